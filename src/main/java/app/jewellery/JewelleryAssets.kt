@@ -15,7 +15,7 @@ import kotlin.random.Random
 
 object JewelleryAssets {
 
-    var designWidth = 480
+    @JvmField var designWidth = 480
     var designHeight = 800
     lateinit var pref: SharedPreferences
     var items: List<JewelleryItem> = ArrayList()

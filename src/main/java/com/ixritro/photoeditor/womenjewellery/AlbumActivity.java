@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import e.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import app.jewellery.editor.common.AlbumAdapter;
 import app.jewellery.ErrorLogTask;
-import f.d.c.g_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,7 @@ import java.util.HashMap;
  * Screen listing saved photos in a two-column grid. All setup runs in one try, so a failure part
  * way leaves the rest undone and only logs the message.
  */
-public final class AlbumActivity extends j {
+public final class AlbumActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public HashMap viewCache;
 
@@ -45,8 +44,8 @@ public final class AlbumActivity extends j {
             setContentView(R.layout.activity_album);
             ((RecyclerView) findCachedViewById(R.id.albumRecyclerview)).setLayoutManager(new GridLayoutManager(this, 2));
             ((RecyclerView) findCachedViewById(R.id.albumRecyclerview)).setAdapter(new AlbumAdapter(this, listener, loadPhotoPaths()));
-            e_2 adRequest = new e_2.a().a();
-            ((AdView) findCachedViewById(R.id.adView)).a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            ((AdView) findCachedViewById(R.id.adView)).loadAd(adRequest);
         }
         catch (Exception e){new ErrorLogTask().execute("AlbumActivity-onCreate", e.getLocalizedMessage());}
     }
@@ -79,7 +78,7 @@ public final class AlbumActivity extends j {
                 shareIntent.putExtra(Intent.EXTRA_STREAM,
                         file.exists()
                                 ? Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1
-                                ? FileProvider.b(AlbumActivity.this, getString(R.string.fileprovider_authorities), file)
+                                ? FileProvider.getUriForFile(AlbumActivity.this, getString(R.string.fileprovider_authorities), file)
                                 : Uri.fromFile(file) : null);
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "\n Let me recommend you this application\n\n" +
@@ -142,7 +141,7 @@ public final class AlbumActivity extends j {
                 // listFiles returns null on an I/O error or when the path is not a directory.
                 if (files == null || files.length == 0) return photoPaths;
                 else for (File ff : files) {
-                    if (g_2.a(ff.getAbsolutePath(), ".jpg", false, 2)) photoPaths.add(ff.getAbsolutePath());}
+                    if (ff.getAbsolutePath().endsWith(".jpg")) photoPaths.add(ff.getAbsolutePath());}
             } else photoLocationpath.mkdirs();
 
             // The order compares characters, not numbers, so ".../photo_3.jpg" sorts ahead of

@@ -118,7 +118,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
                 // Replaces the shared list in JewelleryAssets, then refreshes the adapter. Each
                 // folder name must match a subfolder of cacheDir/jewellery, otherwise an empty
                 // folder is created and the grid shows nothing.
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "bindi"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "bindi")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.visibility = View.VISIBLE
@@ -126,7 +126,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             }
             5 -> {
 
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "mangalsutra"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "mangalsutra")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.setVisibility(View.VISIBLE)
@@ -134,7 +134,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             }
             6 -> {
 
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "crown"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "crown")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             }
             7 -> {
 
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "necklace"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "necklace")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             }
             8 -> {
 
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "glasses"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "glasses")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.visibility = View.VISIBLE
@@ -158,7 +158,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             }
             9 -> {
 
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "earrings"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "earrings")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.visibility = View.VISIBLE
@@ -166,7 +166,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             }
             10 -> {
 
-                JewelleryAssets.setCategories(SecondActivity.loadJewelleryFiles(context as SecondActivity, "chains"))
+                JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "chains")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
                 val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
                 jewellerylayout.visibility = View.VISIBLE

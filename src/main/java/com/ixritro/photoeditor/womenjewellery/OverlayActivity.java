@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
 
-import e.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f.c.b.a.a.e_2;
+import com.google.android.gms.ads.AdRequest;
 import app.jewellery.ErrorLogTask;
 import app.jewellery.JewelleryAssets;
 import app.jewellery.editor.common.OverlayAdapter;
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Editing screen that sizes the save area and buttons from JewelleryAssets.designWidth and lets
  * the user pick an overlay bitmap.
  */
-public final class OverlayActivity extends j {
+public final class OverlayActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -36,8 +36,8 @@ public final class OverlayActivity extends j {
         try {
             setContentView(R.layout.activity_overlay);
 
-            e_2 adRequest = new e_2.a().a();
-            ((AdView) findCachedViewById(R.id.adView)).a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            ((AdView) findCachedViewById(R.id.adView)).loadAd(adRequest);
 
             FrameLayout layoutforsaving = (FrameLayout) findCachedViewById(R.id.layoutforsaving);
             LinearLayout buttonslayout = (LinearLayout) findCachedViewById(R.id.buttonslayout);
@@ -46,7 +46,7 @@ public final class OverlayActivity extends j {
             RecyclerView overlayRecyclerview = (RecyclerView) findCachedViewById(R.id.overlayRecyclerview);
 
             // loads JewelleryAssets before its width is read
-            SharedPreferences preferences = JewelleryAssets.preferences;
+            SharedPreferences preferences = JewelleryAssets.pref;
             layoutforsaving.getLayoutParams().width = JewelleryAssets.designWidth;
             // The save area keeps a 4:5 ratio. With designWidth 720 it is 720×900, the button
             // strip is 144 tall, and each button is 96 square.

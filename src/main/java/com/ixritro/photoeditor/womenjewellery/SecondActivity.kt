@@ -526,7 +526,7 @@ class SecondActivity : AppCompatActivity() {
                         val inputStream = this.contentResolver.openInputStream(selectedPhotoUri) as InputStream
                         val outputStream = FileOutputStream(photoFile)
                         // Overwrites photo.jpg with the picked image before cropping it.
-                        JewelleryAssets().copyStream(inputStream, outputStream)
+                        JewelleryAssets.copyStream(inputStream, outputStream)
 
                         outputStream.close()
                         inputStream.close()

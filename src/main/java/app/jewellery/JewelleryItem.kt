@@ -1,0 +1,4 @@
+package app.jewellery
+
+/** Element type of JewelleryAssets.items and selectedItems. */
+class JewelleryItem

@@ -1,5 +1,6 @@
 package app.jewellery.sticker
 
+import android.graphics.RectF
 import android.view.MotionEvent
 import com.ixritro.stickerview.StickerView
 import kotlin.math.hypot
@@ -23,21 +24,19 @@ class ScaleIconEvent : StickerIconEvent {
     private var lastDistance = 0f
 
     override fun onActionDown(view: StickerView, event: MotionEvent) {
-        lastDistance = distance(view, event)
+        lastDistance = distance(view.current?.bounds() ?: return, event)
     }
 
     override fun onActionMove(view: StickerView, event: MotionEvent) {
-        val bounds = view.current?.bounds() ?: return
-        val distance = distance(view, event)
+        val sticker = view.current ?: return
+        val bounds = sticker.bounds()
+        val distance = distance(bounds, event)
         if (lastDistance > 0f && distance > 0f) {
             val factor = distance / lastDistance
-            view.current!!.matrix.postScale(factor, factor, bounds.centerX(), bounds.centerY())
+            sticker.matrix.postScale(factor, factor, bounds.centerX(), bounds.centerY())
             lastDistance = distance
         }
     }
 
-    private fun distance(view: StickerView, event: MotionEvent): Float {
-        val bounds = view.current?.bounds() ?: return 0f
-        return hypot(event.x - bounds.centerX(), event.y - bounds.centerY())
-    }
+    private fun distance(bounds: RectF, event: MotionEvent) = hypot(event.x - bounds.centerX(), event.y - bounds.centerY())
 }

@@ -168,10 +168,10 @@ class SecondActivity : AppCompatActivity() {
             photo.setOnClickListener(ButtonClickListener(3, this))
 
             // photo.jpg survives in cacheDir between launches, so the last cropped photo is
-            // restored.
+            // restored. An empty or unreadable one keeps the placeholder.
             if (File(this.cacheDir.absolutePath + "/photo.jpg").exists()) {
                 photoBitmap =
-                    BitmapFactory.decodeFile(this.cacheDir.absolutePath + "/photo.jpg")
+                    BitmapFactory.decodeFile(this.cacheDir.absolutePath + "/photo.jpg") ?: photoBitmap
             }
 
             val jewelleryLayout = findViewById(R.id.jewelleryLayout) as HorizontalScrollView

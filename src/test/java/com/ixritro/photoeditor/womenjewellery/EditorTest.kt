@@ -42,6 +42,18 @@ class EditorTest {
     }
 
     @Test
+    fun anUnreadableKeptPhotoStillOpensAWorkingEditor() {
+        val main = Flow.start()
+        File(main.cacheDir, "photo.jpg").createNewFile()
+        Flow.click(main, R.id.startBtn)
+        val editor = Flow.follow(main, SecondActivity::class.java)
+        assertEquals(View.GONE, editor.findViewById<View>(R.id.brightLayout).visibility)
+        Flow.click(editor, R.id.brightbtn)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.brightLayout).visibility)
+        assertEquals(25, shown(editor).width)
+    }
+
+    @Test
     fun filterScalesAddsAndClampsEachChannelAndKeepsAlpha() {
         val editor = Flow.editor()
         val bitmap = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888)

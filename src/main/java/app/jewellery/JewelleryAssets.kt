@@ -69,12 +69,14 @@ object JewelleryAssets {
                         if (!outFile.exists()) {
                                 `in` = assetManager.open("jewellery/$card/$file")
                         val out = FileOutputStream(outFile)
-                        copyStream(`in`, out)
+                        val copied = copyStream(`in`, out)
                         try {
                             out.close()
                         } catch (e: IOException) {
                             ErrorLogTask().execute("AppConstant - copyBgAssets-out.close", e.localizedMessage)
                         }
+                        // A part-copied file is removed, so the next run copies it again.
+                        if (!copied) outFile.delete()
 
                     }
                 } catch (e: Exception) {
@@ -97,7 +99,8 @@ object JewelleryAssets {
     }
 
 
-     fun copyStream(`in`: InputStream, out: OutputStream) {
+     // Returns false when reading or writing failed; the failure is logged.
+     fun copyStream(`in`: InputStream, out: OutputStream): Boolean {
             try {
                 val buffer = ByteArray(1024)
                 var read:Int = -1
@@ -106,8 +109,10 @@ object JewelleryAssets {
                 while ((`in`.read(buffer, 0, buffer.size)).also { read = it } != -1) {
             out.write(buffer, 0, read)
         }
+                return true
             } catch (e: Exception) {
                 ErrorLogTask().execute("AppConstant - CopyStream", e.localizedMessage)
+                return false
             }
         }
 

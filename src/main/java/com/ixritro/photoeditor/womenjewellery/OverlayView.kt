@@ -12,6 +12,7 @@ import android.view.View
 class OverlayView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     private val photo: Bitmap? = BitmapFactory.decodeFile(context.cacheDir.absolutePath + "/save1.jpg")
     private var overlay: Bitmap? = null
+    private val area = Rect()
 
     fun setOverlay(bitmap: Bitmap?) {
         overlay = bitmap
@@ -19,7 +20,7 @@ class OverlayView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     }
 
     override fun onDraw(canvas: Canvas) {
-        val area = Rect(0, 0, width, height)
+        area.set(0, 0, width, height)
         photo?.let { canvas.drawBitmap(it, null, area, null) }
         overlay?.let { canvas.drawBitmap(it, null, area, null) }
     }

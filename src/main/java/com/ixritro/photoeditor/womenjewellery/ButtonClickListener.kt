@@ -34,25 +34,25 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
                 // Toggles only the category strip. The adjust panel and item grid are always
                 // hidden, so reopening the strip shows no stale grid.
                 if ((context as SecondActivity).findViewById<HorizontalScrollView>(R.id.jewelleryLayout).getVisibility() == View.VISIBLE) {
-                    (context as SecondActivity).findViewById<HorizontalScrollView>(R.id.jewelleryLayout).setVisibility(View.GONE)
+                    context.findViewById<HorizontalScrollView>(R.id.jewelleryLayout).setVisibility(View.GONE)
                 }else{
-                    (context as SecondActivity).findViewById<HorizontalScrollView>(R.id.jewelleryLayout).setVisibility(View.VISIBLE)
+                    context.findViewById<HorizontalScrollView>(R.id.jewelleryLayout).setVisibility(View.VISIBLE)
                 }
-                (context as SecondActivity).findViewById<LinearLayout>(R.id.brightLayout).setVisibility(View.GONE)
-                (context as SecondActivity).findViewById<RecyclerView>(R.id.jewelleryRecyclerview).setVisibility(View.GONE)
+                context.findViewById<LinearLayout>(R.id.brightLayout).setVisibility(View.GONE)
+                context.findViewById<RecyclerView>(R.id.jewelleryRecyclerview).setVisibility(View.GONE)
             }
             1 -> {
 
                 try {
                     val builder = AlertDialog.Builder(context as SecondActivity)
                     val inflater = context.layoutInflater
-                    val dialogView1 = inflater.inflate(R.layout.photodialoglayout, null)
-                    builder.setView(dialogView1)
+                    val dialogView = inflater.inflate(R.layout.photodialoglayout, null)
+                    builder.setView(dialogView)
                     val dialog = builder.create()
                     // PhotoOptionListener receives 0 for the camera button and 1 for the gallery
                     // button, and both get the dialog.
-                    val cameraBtn = dialogView1.findViewById(R.id.camerabtn) as Button
-                    val galleryBtn = dialogView1.findViewById(R.id.gallerybtn) as Button
+                    val cameraBtn = dialogView.findViewById(R.id.camerabtn) as Button
+                    val galleryBtn = dialogView.findViewById(R.id.gallerybtn) as Button
                     cameraBtn.setOnClickListener(
                         PhotoOptionListener(
                             0,
@@ -80,8 +80,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
                         val stickerView = (context as SecondActivity).findViewById(R.id.stickerview) as StickerView
                         stickerView.locked = true
                         stickerView.invalidate()
-                        val flip_horizontally = true
-                        stickerView.constrained = flip_horizontally
+                        stickerView.constrained = true
                         stickerView.postInvalidate()
                         // The bitmap matches the on-screen size of layoutforsaving. Before layout
                         // the width is 0, createBitmap throws, and the catch below logs it.
@@ -90,8 +89,8 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
                         val canvas = Canvas(bmp)
                         context.findViewById<FrameLayout>(R.id.layoutforsaving).draw(canvas) //call the draw method
 
-                        val store_photo = File(context.cacheDir.absolutePath + "/save1.jpg")
-                        val outStream = FileOutputStream(store_photo)
+                        val savedPhoto = File(context.cacheDir.absolutePath + "/save1.jpg")
+                        val outStream = FileOutputStream(savedPhoto)
                         // JPEG at quality 75 drops transparency. save1.jpg is overwritten on each
                         // save.
                         bmp.compress(Bitmap.CompressFormat.JPEG,75, outStream)
@@ -109,8 +108,7 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
             3 -> {
 
                 val stickerView = (context as SecondActivity).findViewById(R.id.stickerview) as StickerView
-                val flip_horizontally = true
-                stickerView.constrained = flip_horizontally
+                stickerView.constrained = true
                 stickerView.postInvalidate()
             }
             4 -> {
@@ -120,63 +118,63 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
                 // folder is created and the grid shows nothing.
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "bindi")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.visibility = View.VISIBLE
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.VISIBLE
 
             }
             5 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "mangalsutra")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.setVisibility(View.VISIBLE)
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.setVisibility(View.VISIBLE)
 
             }
             6 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "crown")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.visibility = View.VISIBLE
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.VISIBLE
 
             }
             7 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "necklace")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.visibility = View.VISIBLE
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.VISIBLE
 
             }
             8 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "glasses")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.visibility = View.VISIBLE
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.VISIBLE
 
             }
             9 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "earrings")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.visibility = View.VISIBLE
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.VISIBLE
 
             }
             10 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "chains")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewellerylayout = (context as SecondActivity).findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewellerylayout.visibility = View.VISIBLE
+                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.VISIBLE
 
             }
             // The adjust panel and the jewellery views are shown exclusively of each other.
             11 -> {
                 (context as SecondActivity).findViewById<LinearLayout>(R.id.brightLayout).setVisibility(View.VISIBLE)
-                (context as SecondActivity).findViewById<HorizontalScrollView>(R.id.jewelleryLayout).setVisibility(View.GONE)
-                (context as SecondActivity).findViewById<RecyclerView>(R.id.jewelleryRecyclerview).setVisibility(View.GONE)
+                context.findViewById<HorizontalScrollView>(R.id.jewelleryLayout).setVisibility(View.GONE)
+                context.findViewById<RecyclerView>(R.id.jewelleryRecyclerview).setVisibility(View.GONE)
             }
         }
     }

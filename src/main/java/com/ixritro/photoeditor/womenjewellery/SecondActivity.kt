@@ -95,8 +95,8 @@ class SecondActivity : AppCompatActivity() {
 
                 val jewelleryLayout = findViewById(R.id.jewelleryLayout) as HorizontalScrollView
                 jewelleryLayout.visibility = View.GONE
-                val jewelleryrecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryrecyclerview.visibility = View.GONE
+                val jewelleryRecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryRecyclerview.visibility = View.GONE
             } catch (e:Exception){
                 ErrorLogTask().execute("SecondActivity - addJewellery", e.localizedMessage)
             }
@@ -132,8 +132,7 @@ class SecondActivity : AppCompatActivity() {
 
             // constrained is set to true here, in onResume and on a photo tap. It is never set to
             // false in this class.
-            val flip_horizontally1 = true
-            stickerView.constrained = flip_horizontally1
+            stickerView.constrained = true
             stickerView.postInvalidate()
         } catch (e: java.lang.Exception) {
             ErrorLogTask().execute("EffectsActivity - settingStickerIcons", e.localizedMessage)
@@ -153,8 +152,8 @@ class SecondActivity : AppCompatActivity() {
 
             //Admob setup
             val adRequest = AdRequest.Builder().build()
-            val mAdView1 = findViewById(R.id.adView) as AdView
-            mAdView1.loadAd(adRequest)
+            val adView = findViewById(R.id.adView) as AdView
+            adView.loadAd(adRequest)
 
             val layoutforsaving = findViewById(R.id.layoutforsaving) as FrameLayout
             layoutforsaving.layoutParams.width = JewelleryAssets.designWidth
@@ -178,8 +177,8 @@ class SecondActivity : AppCompatActivity() {
             jewelleryLayout.visibility = View.GONE
             val brightLayout = findViewById(R.id.brightLayout) as LinearLayout
             brightLayout.visibility = View.GONE
-            val jewelleryrecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-            jewelleryrecyclerview.visibility = View.GONE
+            val jewelleryRecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+            jewelleryRecyclerview.visibility = View.GONE
 
             //Creating Bottom-Bars Categories layout
             val buttonslayout = findViewById(R.id.buttonslayout) as LinearLayout
@@ -214,50 +213,43 @@ class SecondActivity : AppCompatActivity() {
 
             // Indices 4 to 10 select the category folder that ButtonClickListener loads into the
             // grid.
-            val bindiCroll = findViewById(R.id.bindibtn) as ImageView
-            bindiCroll.setOnClickListener(
+            bindi.setOnClickListener(
                 ButtonClickListener(
                     4,
                     this
                 )
             )
-            val mangalsutraScroll = findViewById(R.id.mangalsutrabtn) as ImageView
-            mangalsutraScroll.setOnClickListener(
+            mangalsutra.setOnClickListener(
                 ButtonClickListener(
                     5,
                     this
                 )
             )
-            val crownScroll = findViewById(R.id.crownbtn) as ImageView
-            crownScroll.setOnClickListener(
+            crown.setOnClickListener(
                 ButtonClickListener(
                     6,
                     this
                 )
             )
-            val necklaceScroll = findViewById(R.id.necklacebtn) as ImageView
-            necklaceScroll.setOnClickListener(
+            necklace.setOnClickListener(
                 ButtonClickListener(
                     7,
                     this
                 )
             )
-            val glassesScroll = findViewById(R.id.glassesbtn) as ImageView
-            glassesScroll.setOnClickListener(
+            glasses.setOnClickListener(
                 ButtonClickListener(
                     8,
                     this
                 )
             )
-            val earringScroll = findViewById(R.id.earringbtn) as ImageView
-            earringScroll.setOnClickListener(
+            earring.setOnClickListener(
                 ButtonClickListener(
                     9,
                     this
                 )
             )
-            val chainsScroll = findViewById(R.id.chainsbtn) as ImageView
-            chainsScroll.setOnClickListener(
+            chains.setOnClickListener(
                 ButtonClickListener(
                     10,
                     this
@@ -265,8 +257,7 @@ class SecondActivity : AppCompatActivity() {
             )
 
             //Creating Bottom-bar Main Catgeories layout
-            val bottomMainbuttonslayout = findViewById(R.id.buttonslayout) as LinearLayout
-            bottomMainbuttonslayout.layoutParams.height = JewelleryAssets.designWidth / 5
+            buttonslayout.layoutParams.height = JewelleryAssets.designWidth / 5
             // Square main-bar icons. With designWidth 1080 each is 144 x 144.
             val bottomIconsWidth = (JewelleryAssets.designWidth / 7.5).toInt()
 
@@ -283,35 +274,29 @@ class SecondActivity : AppCompatActivity() {
             saveBtn.layoutParams.width = bottomIconsWidth
             saveBtn.layoutParams.height = bottomIconsWidth
 
-            val brightScroll = findViewById(R.id.brightbtn) as ImageView
-            brightScroll.setOnClickListener(
+            brightbtn.setOnClickListener(
                 ButtonClickListener(
                     11,
                     this
                 )
             )
-            val jewelleryBannerScroll = findViewById(R.id.jewellerybtn) as ImageView
-            jewelleryBannerScroll.setOnClickListener(
+            jewelleryBtn.setOnClickListener(
                 ButtonClickListener(
                     0,
                     this
                 )
             )
-            val photoScroll = findViewById(R.id.photoBtn) as ImageView
-            photoScroll.setOnClickListener(ButtonClickListener(1, this))
-            val saves = findViewById(R.id.saveBtn) as ImageView
-            saves.setOnClickListener(ButtonClickListener(2, this))
+            photoBtn.setOnClickListener(ButtonClickListener(1, this))
+            saveBtn.setOnClickListener(ButtonClickListener(2, this))
 
-            val jewellerylayout = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
             // The jewellery grid shows three items per row.
-            jewellerylayout.layoutManager = GridLayoutManager(this, 3)
+            jewelleryRecyclerview.layoutManager = GridLayoutManager(this, 3)
 
             //set up jewellery recyclerview
             jewelleryAdapter = JewelleryAdapter(this, jewelleryListener)
             // Picking an item in this adapter goes through jewelleryListener, which adds the
             // sticker.
-            val recyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-            recyclerview.adapter = jewelleryAdapter
+            jewelleryRecyclerview.adapter = jewelleryAdapter
 
             //Bright Seekbar
             val brightseekbar = findViewById(R.id.brightseekbar) as SeekBar
@@ -396,8 +381,7 @@ class SecondActivity : AppCompatActivity() {
             val stickerView = findViewById(R.id.stickerview) as StickerView
             stickerView.locked = false
             stickerView.invalidate()
-            val flip_horizontally = true
-            stickerView.constrained = flip_horizontally
+            stickerView.constrained = true
             stickerView.postInvalidate()
         } catch (e: java.lang.Exception) {
             ErrorLogTask().execute("SecondActivity - onResume", e.localizedMessage)
@@ -413,8 +397,7 @@ class SecondActivity : AppCompatActivity() {
          */
         fun loadJewelleryFiles(context: SecondActivity, categoryFolder : String) :  ArrayList<String> {
 
-            val temp : ArrayList<String>
-            temp = ArrayList()
+            val paths = ArrayList<String>()
             val all = ArrayList<File>()
             try {
 
@@ -436,7 +419,7 @@ class SecondActivity : AppCompatActivity() {
                         }
 
                         for (i in all) {
-                            temp.add(i.absolutePath)
+                            paths.add(i.absolutePath)
                         }
 
                     }
@@ -445,12 +428,12 @@ class SecondActivity : AppCompatActivity() {
                     folder.mkdirs()
                 }
 
-                Collections.sort(temp, FileNameComparator.INSTANCE)
+                Collections.sort(paths, FileNameComparator.INSTANCE)
 
             } catch (e: Exception){
                 ErrorLogTask().execute("SecondActivity-getImgFromStorage", e.localizedMessage)
             }
-            return temp
+            return paths
         }
 
         fun getJewelleryAdapter(context: SecondActivity): JewelleryAdapter {

@@ -20,24 +20,24 @@ public final class OverlayClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        LinearLayout overlay_Layout = (LinearLayout) ((OverlayActivity) target).findCachedViewById(R.id.overlay_Layout);
+        LinearLayout overlayLayout = (LinearLayout) ((OverlayActivity) target).findCachedViewById(R.id.overlay_Layout);
         switch (id) {
             case 0:
-                overlay_Layout.setVisibility(overlay_Layout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                overlayLayout.setVisibility(overlayLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case 1:
-                overlay_Layout.setVisibility(View.GONE);
+                overlayLayout.setVisibility(View.GONE);
                 OverlayActivity activity = (OverlayActivity) target;
                 try {
                     //saving layout
-                    FrameLayout buildeditor = (FrameLayout) activity.findCachedViewById(R.id.layoutforsaving);
-                    int width = buildeditor.getWidth();
-                    int height = buildeditor.getHeight();
+                    FrameLayout layoutforsaving = (FrameLayout) activity.findCachedViewById(R.id.layoutforsaving);
+                    int width = layoutforsaving.getWidth();
+                    int height = layoutforsaving.getHeight();
                     // createBitmap throws when width or height is 0, as before the first layout
                     // pass. That case is caught and logged, and DrawActivity does not open.
-                    Bitmap saveditor = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Bitmap savedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     //need to take screenshot of layout
-                    buildeditor.draw(new Canvas(saveditor));
+                    layoutforsaving.draw(new Canvas(savedBitmap));
 
                     //Creating a new file
                     File cacheDir = activity.getCacheDir();
@@ -47,15 +47,15 @@ public final class OverlayClickListener implements View.OnClickListener {
                     File mfile = new File(mypath);
                     FileOutputStream out = new FileOutputStream(mfile);
                     // Quality 75 on the 0–100 scale. JPEG keeps no alpha.
-                    saveditor.compress(Bitmap.CompressFormat.JPEG, 75, out);
+                    savedBitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                     out.flush();
                     out.close();
 
                     Intent i = new Intent(activity, DrawActivity.class);
                     activity.startActivity(i);
 
-                } catch (Exception s) {
-                    new ErrorLogTask().execute("Second2Activity - save", s.getLocalizedMessage());
+                } catch (Exception e) {
+                    new ErrorLogTask().execute("Second2Activity - save", e.getLocalizedMessage());
                 }
                 break;
         }
@@ -69,9 +69,9 @@ public final class OverlayClickListener implements View.OnClickListener {
     /**
      * id picks the action (0 or 1). target is the OverlayActivity whose views are used.
      */
-    public OverlayClickListener(int id3, Object o3) {
-        this.id = id3;
-        this.target = o3;
+    public OverlayClickListener(int id, Object target) {
+        this.id = id;
+        this.target = target;
     }
 
 }

@@ -1,6 +1,5 @@
 package com.ixritro.photoeditor.womenjewellery;
 
-import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -45,8 +44,6 @@ public final class OverlayActivity extends AppCompatActivity {
             ImageView saveBtn = (ImageView) findCachedViewById(R.id.saveBtn);
             RecyclerView overlayRecyclerview = (RecyclerView) findCachedViewById(R.id.overlayRecyclerview);
 
-            // loads JewelleryAssets before its width is read
-            SharedPreferences preferences = JewelleryAssets.pref;
             layoutforsaving.getLayoutParams().width = JewelleryAssets.designWidth;
             // The save area keeps a 4:5 ratio. With designWidth 720 it is 720×900, the button
             // strip is 144 tall, and each button is 96 square.

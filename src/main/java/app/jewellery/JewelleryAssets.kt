@@ -46,18 +46,18 @@ object JewelleryAssets {
     }
 
     // Copies the bundled jewellery assets of each category into the cache directory, skipping files already there.
-     fun copyAssets2(context: Context) {
+     fun copyAssets(context: Context) {
         val folders = arrayOf("necklace", "earrings", "chains", "bindi", "mangalsutra", "crown", "glasses")
         try {
-            for (card in folders)
+            for (category in folders)
             {
-                val destDir = File(context.cacheDir.absolutePath + "/jewellery/$card")
+                val destDir = File(context.cacheDir.absolutePath + "/jewellery/$category")
                 if (!destDir.exists()) {
                     destDir.mkdirs()
                 }
 
                 val assetManager = context.assets
-                val files = assetManager.list("jewellery/$card") as Array<String>
+                val files = assetManager.list("jewellery/$category") as Array<String>
                 for (file in files) {
                     var `in`: InputStream? = null
                     // Each file has its own try, so one failed copy is logged and the remaining
@@ -67,7 +67,7 @@ object JewelleryAssets {
                         // A file that already exists is kept as is, even if the bundled asset of
                         // that name has changed.
                         if (!outFile.exists()) {
-                                `in` = assetManager.open("jewellery/$card/$file")
+                                `in` = assetManager.open("jewellery/$category/$file")
                         val out = FileOutputStream(outFile)
                         val copied = copyStream(`in`, out)
                         try {

@@ -20,7 +20,7 @@ class MainActivity : AppCompatActivity() {
             JewelleryAssets.pref = getSharedPreferences("jewellery", MODE_PRIVATE)
             JewelleryAssets.designWidth = resources.displayMetrics.widthPixels
             JewelleryAssets.designHeight = resources.displayMetrics.heightPixels
-            JewelleryAssets.copyAssets2(this)
+            JewelleryAssets.copyAssets(this)
 
             val startBtn = findViewById(R.id.startBtn) as View
             startBtn.startAnimation(JewelleryAssets.createPulseAnimation())

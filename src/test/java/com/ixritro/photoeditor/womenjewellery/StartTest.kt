@@ -42,7 +42,7 @@ class StartTest {
         val main = Flow.start()
         val kept = File(main.cacheDir, "jewellery/bindi/bindi_1.webp")
         kept.writeText("mine")
-        JewelleryAssets.copyAssets2(main)
+        JewelleryAssets.copyAssets(main)
         assertEquals("mine", kept.readText())
     }
 

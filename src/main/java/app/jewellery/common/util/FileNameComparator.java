@@ -8,7 +8,7 @@ public final class FileNameComparator implements Comparator<String> {
     public static final FileNameComparator INSTANCE = new FileNameComparator();
 
     @Override
-    public int compare(String p0, String p1) {
-        return new File(p0).getName().compareTo(new File(p1).getName());
+    public int compare(String first, String second) {
+        return new File(first).getName().compareTo(new File(second).getName());
     }
 }

@@ -118,56 +118,56 @@ class ButtonClickListener(val index:Int, val context: Any) : View.OnClickListene
                 // folder is created and the grid shows nothing.
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "bindi")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.VISIBLE
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.visibility = View.VISIBLE
 
             }
             5 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "mangalsutra")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.setVisibility(View.VISIBLE)
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.setVisibility(View.VISIBLE)
 
             }
             6 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "crown")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.VISIBLE
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.visibility = View.VISIBLE
 
             }
             7 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "necklace")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.VISIBLE
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.visibility = View.VISIBLE
 
             }
             8 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "glasses")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.VISIBLE
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.visibility = View.VISIBLE
 
             }
             9 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "earrings")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.VISIBLE
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.visibility = View.VISIBLE
 
             }
             10 -> {
 
                 JewelleryAssets.categories = SecondActivity.loadJewelleryFiles(context as SecondActivity, "chains")
                 SecondActivity.getJewelleryAdapter(context).notifyDataSetChanged()
-                val jewelleryRecyclerview = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.VISIBLE
+                val jewellerylayout = context.findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewellerylayout.visibility = View.VISIBLE
 
             }
             // The adjust panel and the jewellery views are shown exclusively of each other.

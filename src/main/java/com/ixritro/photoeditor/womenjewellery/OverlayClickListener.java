@@ -20,13 +20,13 @@ public final class OverlayClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        LinearLayout overlayLayout = (LinearLayout) ((OverlayActivity) target).findCachedViewById(R.id.overlay_Layout);
+        LinearLayout overlay_Layout = (LinearLayout) ((OverlayActivity) target).findCachedViewById(R.id.overlay_Layout);
         switch (id) {
             case 0:
-                overlayLayout.setVisibility(overlayLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                overlay_Layout.setVisibility(overlay_Layout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 break;
             case 1:
-                overlayLayout.setVisibility(View.GONE);
+                overlay_Layout.setVisibility(View.GONE);
                 OverlayActivity activity = (OverlayActivity) target;
                 try {
                     //saving layout

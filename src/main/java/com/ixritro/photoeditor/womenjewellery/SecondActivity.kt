@@ -95,8 +95,8 @@ class SecondActivity : AppCompatActivity() {
 
                 val jewelleryLayout = findViewById(R.id.jewelleryLayout) as HorizontalScrollView
                 jewelleryLayout.visibility = View.GONE
-                val jewelleryRecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-                jewelleryRecyclerview.visibility = View.GONE
+                val jewelleryrecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+                jewelleryrecyclerview.visibility = View.GONE
             } catch (e:Exception){
                 ErrorLogTask().execute("SecondActivity - addJewellery", e.localizedMessage)
             }
@@ -177,8 +177,8 @@ class SecondActivity : AppCompatActivity() {
             jewelleryLayout.visibility = View.GONE
             val brightLayout = findViewById(R.id.brightLayout) as LinearLayout
             brightLayout.visibility = View.GONE
-            val jewelleryRecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
-            jewelleryRecyclerview.visibility = View.GONE
+            val jewelleryrecyclerview = findViewById(R.id.jewelleryRecyclerview) as RecyclerView
+            jewelleryrecyclerview.visibility = View.GONE
 
             //Creating Bottom-Bars Categories layout
             val buttonslayout = findViewById(R.id.buttonslayout) as LinearLayout
@@ -290,13 +290,13 @@ class SecondActivity : AppCompatActivity() {
             saveBtn.setOnClickListener(ButtonClickListener(2, this))
 
             // The jewellery grid shows three items per row.
-            jewelleryRecyclerview.layoutManager = GridLayoutManager(this, 3)
+            jewelleryrecyclerview.layoutManager = GridLayoutManager(this, 3)
 
             //set up jewellery recyclerview
             jewelleryAdapter = JewelleryAdapter(this, jewelleryListener)
             // Picking an item in this adapter goes through jewelleryListener, which adds the
             // sticker.
-            jewelleryRecyclerview.adapter = jewelleryAdapter
+            jewelleryrecyclerview.adapter = jewelleryAdapter
 
             //Bright Seekbar
             val brightseekbar = findViewById(R.id.brightseekbar) as SeekBar
@@ -397,7 +397,7 @@ class SecondActivity : AppCompatActivity() {
          */
         fun loadJewelleryFiles(context: SecondActivity, categoryFolder : String) :  ArrayList<String> {
 
-            val paths = ArrayList<String>()
+            val temp = ArrayList<String>()
             val all = ArrayList<File>()
             try {
 
@@ -419,7 +419,7 @@ class SecondActivity : AppCompatActivity() {
                         }
 
                         for (i in all) {
-                            paths.add(i.absolutePath)
+                            temp.add(i.absolutePath)
                         }
 
                     }
@@ -428,12 +428,12 @@ class SecondActivity : AppCompatActivity() {
                     folder.mkdirs()
                 }
 
-                Collections.sort(paths, FileNameComparator.INSTANCE)
+                Collections.sort(temp, FileNameComparator.INSTANCE)
 
             } catch (e: Exception){
                 ErrorLogTask().execute("SecondActivity-getImgFromStorage", e.localizedMessage)
             }
-            return paths
+            return temp
         }
 
         fun getJewelleryAdapter(context: SecondActivity): JewelleryAdapter {

@@ -72,7 +72,7 @@ class PhotoCropTest {
         editor.contentResolver.openOutputStream(output)!!.use { it.write(taken.readBytes()) }
         shadowOf(editor).receiveResult(request, Activity.RESULT_OK, null)
         assertEquals(Activity.RESULT_OK, crop(editor, R.id.cropSaveBtn))
-        assertEquals(Rect(0, 0, 400, 500).width(), shownPhoto(editor).width)
+        assertEquals(400, shownPhoto(editor).width)
     }
 
     @Test
